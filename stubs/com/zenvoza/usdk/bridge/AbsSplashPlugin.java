@@ -6,9 +6,6 @@ import android.content.Context;
 /** The host shows the splash itself; a channel's splash plug-in only extends this. */
 public abstract class AbsSplashPlugin {
 
-    protected Context mContext;
-
     public AbsSplashPlugin(Context context) {
-        mContext = context;
     }
 }
