@@ -3,4 +3,7 @@ package com.zenvoza.usdk.api;
 
 /** The game's exit callback, handed to the plug-in's exit. */
 public interface IExitGameListener {
+
+    /** The player confirmed the exit: the game quits. */
+    void onExit();
 }

@@ -87,6 +87,7 @@ public class JianYiWanSDKPlugin extends AbsSDKPlugin {
 
         @Override
         public void onLoginFailed(String errorMsg) {
+            notifyLoginFailed(errorMsg);
         }
     };
 
@@ -223,6 +224,7 @@ public class JianYiWanSDKPlugin extends AbsSDKPlugin {
         EgSDK.invokeExit(activity, roleInfo, new OnExitListener() {
             @Override
             public void onSdkExit() {
+                listener.onExit();
             }
         });
 

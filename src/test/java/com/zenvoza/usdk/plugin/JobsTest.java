@@ -39,7 +39,10 @@ public class JobsTest extends HostTestBase {
 
     @Test
     public void loginEndsInTheVerifiedUsdkUser() throws Exception {
-        startSdk().setAccount("10001", "player", "channel-token");
+        ChannelStandInPlugin channel = startSdk();
+        plugin.login(activity);
+        assertEquals("loginFailed 登录失败，账号为空.", nextResult());
+        channel.setAccount("10001", "player", "channel-token");
         plugin.login(activity);
         String result = nextResult();
         assertTrue(result, result.startsWith("loginSuccess userId=usdk_10001 token="));
@@ -73,9 +76,11 @@ public class JobsTest extends HostTestBase {
     }
 
     @Test
-    public void exitFinishesTheActivity() {
+    public void exitTellsTheGameAndFinishesTheActivity() {
         startSdk();
-        plugin.exit(activity, null, null);
+        final boolean[] gameExited = new boolean[1];
+        plugin.exit(activity, null, () -> gameExited[0] = true);
+        assertTrue(gameExited[0]);
         assertTrue(activity.isFinishing());
     }
 

@@ -228,7 +228,7 @@ public class RulesTest extends HostTestBase {
         PaidChannel channel = new PaidChannel();
         SdkState.setSdkPlugin(channel);
         plugin.onSubmitGameInfo(new GameInfo("s1", "Server 1", "r1", "Hero", "3"));
-        plugin.exit(activity, new GameInfo("s9", "Other", "r9", "Other", "9"), null);
+        plugin.exit(activity, new GameInfo("s9", "Other", "r9", "Other", "9"), () -> { });
         assertEquals("r1", channel.exitRole.getRoleId());
         assertEquals("3", channel.exitRole.getRoleLevel());
         assertTrue(activity.isFinishing());

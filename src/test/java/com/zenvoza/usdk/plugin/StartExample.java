@@ -43,6 +43,8 @@ public class StartExample {
                 + " channelId=" + SdkState.getChannelId() + " version=" + SdkState.loadVersionName(app));
 
         ChannelStandInPlugin channel = (ChannelStandInPlugin) SdkState.getSdkPlugin();
+        plugin.login(activity);
+        plugin.results.poll(5, TimeUnit.SECONDS);
         channel.setAccount("10001", "player", "channel-token-1");
         plugin.login(activity);
         plugin.results.poll(5, TimeUnit.SECONDS);
@@ -71,7 +73,7 @@ public class StartExample {
 
         Activity restarted = Robolectric.buildActivity(Activity.class, restart).create().get();
         plugin.onCreate(restarted);
-        plugin.exit(restarted, null, null);
+        plugin.exit(restarted, null, () -> System.out.println("game told to exit"));
         System.out.println("exit: activity finishing: " + restarted.isFinishing());
     }
 }
