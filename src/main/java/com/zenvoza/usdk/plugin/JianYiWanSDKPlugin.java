@@ -196,7 +196,6 @@ public class JianYiWanSDKPlugin extends AbsSDKPlugin {
     private OnPayListener mOnPayListener = new OnPayListener() {
         @Override
         public void onPaySuccess(Bundle data) {
-            data.getString("key_order_id");
             notifyPaySuccess();
         }
 
